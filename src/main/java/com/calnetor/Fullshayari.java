@@ -1,0 +1,249 @@
+package com.calnetor;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Activity that pages through the strings from the "array" extra. Each page is tinted by the col
+ * entry at the same index, so col must have at least as many entries as data.
+ */
+public class Fullshayari extends AppCompatActivity {
+
+    ViewPager viewPagerl;
+    ImagePagerAdapter imagePagerAdapter;
+    ImageButton share, copy,insta,face,whats;
+    TextView acti;
+    TextView imageViesw;
+    LayoutInflater mLayoutInflater;
+    String pos, s, ss;
+    String[] data,col;
+    String action;
+    String facebookPackage="com.facebook.katana";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fullshayari);
+
+
+        viewPagerl = (ViewPager) findViewById(R.id.viewpagerfullshayari);
+
+        share = (ImageButton) findViewById(R.id.sharesbtntext);
+        acti = (TextView) findViewById(R.id.acti);
+        copy = (ImageButton) findViewById(R.id.copybtntext);
+        insta = (ImageButton) findViewById(R.id.instatbntext);
+
+        face = (ImageButton) findViewById(R.id.facebtntext);
+
+        whats=(ImageButton)findViewById(R.id.whatsbtntext);
+
+        Intent i = getIntent();
+        col=getResources().getStringArray(R.array.col);
+        pos = (String) i.getStringExtra("text");
+        // getCount reads data.length, so this extra must be present when the pager first asks for
+        // the count.
+        data = (String[]) i.getStringArrayExtra("array");
+        action = (String) i.getStringExtra("action");
+        acti.setText(action);
+        // The adapter is set only after data, col and pos are assigned, because the pager reads
+        // them while it attaches.
+        imagePagerAdapter = new ImagePagerAdapter();
+        viewPagerl.setAdapter(imagePagerAdapter);
+
+
+    }
+
+    private class ImagePagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return data.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // The page key is the inflated root view itself, so the singleshayr root must be a
+            // LinearLayout for this cast.
+            return view == ((LinearLayout) object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+
+            mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            View itemView = mLayoutInflater.inflate(R.layout.singleshayr, container, false);
+            CardView cd=(CardView)itemView.findViewById(R.id.carddd);
+            // Color.parseColor throws IllegalArgumentException when the string is not a colour it
+            // accepts, such as "#RRGGBB".
+            cd.setCardBackgroundColor(Color.parseColor(col[position]));
+
+            imageViesw = (TextView) itemView.findViewById(R.id.textshayari);
+            // The first page shows the text passed in directly.
+            if (position == 0) {
+                imageViesw.setText(pos);
+            } else if (position > 0) {
+                imageViesw.setText(data[position]);
+            }
+            // These buttons belong to the activity, not the page. Each instantiated page replaces
+            // their listeners, so the captured position is that of the most recently created page,
+            // which can be a neighbour of the visible one.
+            whats.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (position == 0) {
+                        ss = pos;
+                    } else if (position > 0) {
+                        // Pages after the first send the previous array entry: position 3 sends
+                        // data[2].
+                        ss = data[position - 1];
+                    }
+
+                    //Create the intent.
+
+                    Intent whatsappIntent = new Intent();
+                    //Set the action to send.
+
+                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                    //Transfer necessary data.
+
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, ss);
+                    //Set the type of data being passed.
+
+                    whatsappIntent.setType("text/plain");
+                    //Make sure you specify the package of WhatsApp.
+
+                    whatsappIntent.setPackage("com.whatsapp");
+                    //Start the activity.
+
+                    startActivity(whatsappIntent);
+                }
+            });
+
+            share.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The visible page decides whether pos is sent, but the array index comes from
+                    // the captured position.
+                    if (viewPagerl.getCurrentItem() == 0) {
+                        ss = pos;
+                    } else if (viewPagerl.getCurrentItem() > 0) {
+                        ss = data[position - 1];
+                    }
+
+
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("text/plain");
+                    share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                    share.putExtra(Intent.EXTRA_TEXT, ss);
+
+                    // The chooser lets the user pick any target; the other send buttons name a
+                    // fixed package.
+                    startActivity(Intent.createChooser(share, "Share Via"));
+
+                }
+            });
+            copy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (viewPagerl.getCurrentItem() == 0) {
+                        ss = pos;
+                    } else if (viewPagerl.getCurrentItem() > 0) {
+                        ss = data[position - 1];
+                    }
+
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("text", ss);
+                    clipboard.setPrimaryClip(clip);
+
+                    // ss is appended directly after the message, with no separator.
+                    Toast.makeText(Fullshayari.this, "Text Copied Sucessfully" + ss, Toast.LENGTH_SHORT).show();
+                }
+            });
+            insta.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (viewPagerl.getCurrentItem() == 0) {
+                        ss = pos;
+                    } else if (viewPagerl.getCurrentItem() > 0) {
+                        ss = data[position - 1];
+                    }
+
+                    // startActivity throws ActivityNotFoundException when nothing in the named
+                    // package handles the intent, and nothing here catches it.
+                    Intent whatsappIntent = new Intent();
+                    //Set the action to send.
+
+                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                    //Transfer necessary data.
+
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, ss);
+                    //Set the type of data being passed.
+
+                    whatsappIntent.setType("text/plain");
+                    //Make sure you specify the package of Instagram.
+
+                    whatsappIntent.setPackage("com.instagram.android");
+                    //Start the activity.
+
+                    startActivity(whatsappIntent);
+                }
+            });
+            face.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (viewPagerl.getCurrentItem() == 0) {
+                        ss = pos;
+                    } else if (viewPagerl.getCurrentItem() > 0) {
+                        ss = data[position - 1];
+                    }
+                    Intent whatsappIntent = new Intent();
+                    //Set the action to send.
+
+                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                    //Transfer necessary data.
+
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, ss);
+                    //Set the type of data being passed.
+
+                    whatsappIntent.setType("text/plain");
+                    //Make sure you specify the package of Facebook.
+
+                    whatsappIntent.setPackage(facebookPackage);
+                    //Start the activity.
+
+
+                    startActivity(whatsappIntent);
+                }
+            });
+
+            // The same view is returned as the key so that isViewFromObject and destroyItem match
+            // it.
+            container.addView(itemView, 0);
+
+            return itemView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((LinearLayout) object);
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.calnetor;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class StoryAdmin extends AppCompatActivity {
+    EditText story, storytitle, storyimagelink;
+    Button sendstor;
+    DatabaseReference databaseReference, datas;
+    String bvalu,currentTime;
+    int val;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_story_admin);
+        story = (EditText) findViewById(R.id.story);
+        storyimagelink = (EditText) findViewById(R.id.stroryimagelink);
+        storytitle = (EditText) findViewById(R.id.storytitle);
+        sendstor = (Button) findViewById(R.id.sendstory);
+        databaseReference = FirebaseDatabase.getInstance().getReference().child("Story");
+        datas = FirebaseDatabase.getInstance().getReference().child("value");
+        datas.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                bvalu = snapshot.child("val").getValue(String.class);
+                val = Integer.parseInt(bvalu);
+                Toast.makeText(StoryAdmin.this, "" + bvalu, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+
+            }
+        });
+        sendstor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int dv = val + 1;
+                String title = storytitle.getText().toString();
+                String storsy = story.getText().toString();
+                String storsylinsk = storyimagelink.getText().toString();
+                getDtime();
+                datas.child("val").setValue(String.valueOf(dv));
+                if (TextUtils.isEmpty(title)) {
+                    storytitle.setError("Enter Title");
+                } else {
+                    if (TextUtils.isEmpty(storsy)) {
+                        story.setError("Enter Title");
+                    } else {
+                        if (TextUtils.isEmpty(storsylinsk)) {
+                            storyimagelink.setError("Enter Link");
+                        } else {
+                            databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
+                                @Override
+                                public void onDataChange(DataSnapshot snapshot) {
+                                    databaseReference.child(String.valueOf(dv)).child("story").setValue(storsy);
+                                    databaseReference.child(String.valueOf(dv)).child("storytitle").setValue(title);
+                                    databaseReference.child(String.valueOf(dv)).child("image").setValue(storsylinsk);
+                                    databaseReference.child(String.valueOf(dv)).child("dv").setValue(String.valueOf(dv));
+                                    Toast.makeText(StoryAdmin.this, "Story Sent Sucessfully", Toast.LENGTH_SHORT).show();
+                                    story.setText("");
+                                    storytitle.setText("");
+                                }
+
+                                @Override
+                                public void onCancelled(DatabaseError error) {
+
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void getDtime() {
+        DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        Date date = new Date();
+        currentTime = dateFormat.format(date);
+    }
+}
