@@ -102,17 +102,14 @@ public class Fullshayari extends AppCompatActivity {
                 imageViesw.setText(data[position]);
             }
             // These buttons belong to the activity, not the page. Each instantiated page replaces
-            // their listeners, so the captured position is that of the most recently created page,
-            // which can be a neighbour of the visible one.
+            // their listeners, so they read the page on screen from the pager, not position.
             whats.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position == 0) {
+                    if (viewPagerl.getCurrentItem() == 0) {
                         ss = pos;
-                    } else if (position > 0) {
-                        // Pages after the first send the previous array entry: position 3 sends
-                        // data[2].
-                        ss = data[position - 1];
+                    } else if (viewPagerl.getCurrentItem() > 0) {
+                        ss = data[viewPagerl.getCurrentItem()];
                     }
 
                     //Create the intent.
@@ -139,12 +136,10 @@ public class Fullshayari extends AppCompatActivity {
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The visible page decides whether pos is sent, but the array index comes from
-                    // the captured position.
                     if (viewPagerl.getCurrentItem() == 0) {
                         ss = pos;
                     } else if (viewPagerl.getCurrentItem() > 0) {
-                        ss = data[position - 1];
+                        ss = data[viewPagerl.getCurrentItem()];
                     }
 
 
@@ -165,7 +160,7 @@ public class Fullshayari extends AppCompatActivity {
                     if (viewPagerl.getCurrentItem() == 0) {
                         ss = pos;
                     } else if (viewPagerl.getCurrentItem() > 0) {
-                        ss = data[position - 1];
+                        ss = data[viewPagerl.getCurrentItem()];
                     }
 
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -182,7 +177,7 @@ public class Fullshayari extends AppCompatActivity {
                     if (viewPagerl.getCurrentItem() == 0) {
                         ss = pos;
                     } else if (viewPagerl.getCurrentItem() > 0) {
-                        ss = data[position - 1];
+                        ss = data[viewPagerl.getCurrentItem()];
                     }
 
                     // startActivity throws ActivityNotFoundException when nothing in the named
@@ -211,7 +206,7 @@ public class Fullshayari extends AppCompatActivity {
                     if (viewPagerl.getCurrentItem() == 0) {
                         ss = pos;
                     } else if (viewPagerl.getCurrentItem() > 0) {
-                        ss = data[position - 1];
+                        ss = data[viewPagerl.getCurrentItem()];
                     }
                     Intent whatsappIntent = new Intent();
                     //Set the action to send.

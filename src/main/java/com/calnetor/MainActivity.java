@@ -53,7 +53,7 @@ import java.util.Map;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     TabLayout tabLayout;
     ViewPager viewPager;
-    TabAdaptor tabAdaptor;
+    TabAdaptor2 tabAdaptor;
     TabAdaptor2 tabAdaptor2;
     InterstitialAd minterstitialad;
     LinearLayout backtostack, saverlay;
@@ -74,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         progressbar = new ProgressDialog(this);
         edittext = (EditText) findViewById(R.id.editlayoutsearcbar);
         search = (Button) findViewById(R.id.searchnow);
+        checkrlebhai();
         MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void setupPage() {
-        tabAdaptor = new TabAdaptor(getSupportFragmentManager());
+        tabAdaptor = new TabAdaptor2(getSupportFragmentManager());
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(tabAdaptor);
         openingfrag = getIntent().getStringExtra("openingfrag");
