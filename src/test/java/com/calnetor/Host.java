@@ -2,9 +2,12 @@ package com.calnetor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
-
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -23,9 +26,10 @@ final class Host {
     private Host() {
     }
 
-    /** A device id, the manifest's providers, and a database fresh from its seed. */
+    /** A device id, storage access already granted, the manifest's providers, a database fresh from its seed. */
     static Application boot() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(MyFileProvider.class);
@@ -52,7 +56,22 @@ final class Host {
             public void onCancelled(DatabaseError error) {
             }
         });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return got[0];
+    }
+
+    /** Runs what the main thread has queued, the database's events among it. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    static <T extends Activity> T launch(Class<T> activity) {
+        return launch(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
     }
 }
