@@ -108,7 +108,8 @@ public class SpinTest {
         assertEquals("locked", read("users", Host.DEVICE, "lockunlock").getValue(String.class));
     }
 
-    private ActivityController<apna> taskStarted() {
+    /** Taps the locked task at 18 spins left, clicks its ad and comes back after the given time away. */
+    private ActivityController<apna> backFromTheAdAfter(int seconds) {
         user("40", "18", TODAY, "active", "locked");
         ActivityController<apna> controller = Robolectric.buildActivity(apna.class).setup();
         Host.idle();
@@ -116,15 +117,15 @@ public class SpinTest {
         assertEquals("18", read("users", Host.DEVICE, "dailyspin").getValue(String.class));
         controller.get().onAdClicked(null);
         controller.pause().stop();
+        shadowOf(controller.get().getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        controller.restart();
+        Host.idle();
         return controller;
     }
 
     @Test
     public void theTaskCompletesAfterFortySecondsAway() {
-        ActivityController<apna> controller = taskStarted();
-        shadowOf(controller.get().getMainLooper()).idleFor(Duration.ofSeconds(45));
-        controller.restart();
-        Host.idle();
+        ActivityController<apna> controller = backFromTheAdAfter(45);
         assertEquals("Task Completed", ShadowToast.getTextOfLatestToast());
         assertEquals("Unlocked", read("users", Host.DEVICE, "lockunlock").getValue(String.class));
         spin(controller.get());
@@ -133,10 +134,7 @@ public class SpinTest {
 
     @Test
     public void theTaskFailsWhenComingBackEarly() {
-        ActivityController<apna> controller = taskStarted();
-        shadowOf(controller.get().getMainLooper()).idleFor(Duration.ofSeconds(10));
-        controller.restart();
-        Host.idle();
+        backFromTheAdAfter(10);
         assertEquals("Task Failed", ShadowToast.getTextOfLatestToast());
         assertEquals("locked", read("users", Host.DEVICE, "lockunlock").getValue(String.class));
     }
