@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -102,10 +107,18 @@ public class StoryTest {
     }
 
     @Test
-    public void shareSendsTheImageAndText() {
-        StoryTextfull story = Host.launch(StoryTextfull.class, storyIntent());
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ((ImageView) story.findViewById(R.id.imagefullstory)).setImageDrawable(new BitmapDrawable(story.getResources(), bitmap));
+    public void shareSendsTheImageAndText() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "story.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StoryTextfull story = Host.launch(StoryTextfull.class, storyIntent().putExtra("link", Uri.fromFile(png).toString()));
+        ImageView image = story.findViewById(R.id.imagefullstory);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso batches its results 200 ms apart
+        }
+        assertEquals(6, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // a file: image, read with its EXIF
         story.findViewById(R.id.sharethispost).performClick();
         Intent chooser = shadowOf(story).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
