@@ -1,5 +1,6 @@
 package com.calnetor;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -69,6 +70,15 @@ public class Fullshayari extends AppCompatActivity {
 
     }
 
+    // startActivity throws ActivityNotFoundException when the named package is not installed
+    private void startApp(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "App Not Installed", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private class ImagePagerAdapter extends PagerAdapter {
 
         @Override
@@ -129,7 +139,7 @@ public class Fullshayari extends AppCompatActivity {
                     whatsappIntent.setPackage("com.whatsapp");
                     //Start the activity.
 
-                    startActivity(whatsappIntent);
+                    startApp(whatsappIntent);
                 }
             });
 
@@ -180,8 +190,6 @@ public class Fullshayari extends AppCompatActivity {
                         ss = data[viewPagerl.getCurrentItem()];
                     }
 
-                    // startActivity throws ActivityNotFoundException when nothing in the named
-                    // package handles the intent, and nothing here catches it.
                     Intent whatsappIntent = new Intent();
                     //Set the action to send.
 
@@ -197,7 +205,7 @@ public class Fullshayari extends AppCompatActivity {
                     whatsappIntent.setPackage("com.instagram.android");
                     //Start the activity.
 
-                    startActivity(whatsappIntent);
+                    startApp(whatsappIntent);
                 }
             });
             face.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +232,7 @@ public class Fullshayari extends AppCompatActivity {
                     //Start the activity.
 
 
-                    startActivity(whatsappIntent);
+                    startApp(whatsappIntent);
                 }
             });
 

@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     NavigationView navigationView;
     public static final String DATASABV = "Hindi";
     DatabaseReference databaseReference, versiossn, valuereferece;
+    ValueEventListener versionListener, valueListener, userListener;
     String openingfrag, mainid, versioncode, value;
     ProgressDialog progressbar;
     EditText edittext;
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Settings.Secure.ANDROID_ID);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("users").child(mainid);
         versiossn = FirebaseDatabase.getInstance().getReference().child("versioncode");
-        versiossn.addValueEventListener(new ValueEventListener() {
+        versionListener = versiossn.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 versioncode = snapshot.child("code").getValue(String.class);
@@ -103,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         valuereferece = FirebaseDatabase.getInstance().getReference().child("valu");
-        valuereferece.addValueEventListener(new ValueEventListener() {
+        valueListener = valuereferece.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -116,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
         });
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        userListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (!snapshot.exists()) {
@@ -213,6 +214,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        versiossn.removeEventListener(versionListener);
+        valuereferece.removeEventListener(valueListener);
+        databaseReference.removeEventListener(userListener);
     }
 
     private void setupPage() {

@@ -24,6 +24,7 @@ public class StoryAdmin extends AppCompatActivity {
     EditText story, storytitle, storyimagelink;
     Button sendstor;
     DatabaseReference databaseReference, datas;
+    ValueEventListener counterListener;
     String bvalu,currentTime;
     int val;
 
@@ -37,11 +38,11 @@ public class StoryAdmin extends AppCompatActivity {
         sendstor = (Button) findViewById(R.id.sendstory);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Story");
         datas = FirebaseDatabase.getInstance().getReference().child("value");
-        datas.addValueEventListener(new ValueEventListener() {
+        counterListener = datas.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 bvalu = snapshot.child("val").getValue(String.class);
-                val = Integer.parseInt(bvalu);
+                val = bvalu == null ? 0 : Integer.parseInt(bvalu);
                 Toast.makeText(StoryAdmin.this, "" + bvalu, Toast.LENGTH_SHORT).show();
             }
 
@@ -58,7 +59,6 @@ public class StoryAdmin extends AppCompatActivity {
                 String storsy = story.getText().toString();
                 String storsylinsk = storyimagelink.getText().toString();
                 getDtime();
-                datas.child("val").setValue(String.valueOf(dv));
                 if (TextUtils.isEmpty(title)) {
                     storytitle.setError("Enter Title");
                 } else {
@@ -68,6 +68,7 @@ public class StoryAdmin extends AppCompatActivity {
                         if (TextUtils.isEmpty(storsylinsk)) {
                             storyimagelink.setError("Enter Link");
                         } else {
+                            datas.child("val").setValue(String.valueOf(dv));
                             databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
@@ -82,7 +83,7 @@ public class StoryAdmin extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(DatabaseError error) {
-
+                                    Toast.makeText(StoryAdmin.this, "Story Not Sent", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -90,6 +91,12 @@ public class StoryAdmin extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datas.removeEventListener(counterListener);
     }
 
     private void getDtime() {

@@ -34,6 +34,7 @@ public class StoryFrament extends Fragment {
     List<storymodelclass> slideLists;
     Textshyaradapt textshyaradapt;
     DatabaseReference databaseReference;
+    ValueEventListener storyListener;
     boolean connected = false;
     Button admin;
 
@@ -51,8 +52,9 @@ public class StoryFrament extends Fragment {
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Story");
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             //we are connected to a network
             connected = true;
         } else
@@ -61,7 +63,7 @@ public class StoryFrament extends Fragment {
             slideLists = new ArrayList<>();
             textshyaradapt = new Textshyaradapt(slideLists);
             storyfragment.setAdapter(textshyaradapt);
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            storyListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     slideLists.clear();
@@ -90,6 +92,12 @@ public class StoryFrament extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (storyListener != null) databaseReference.removeEventListener(storyListener);
     }
 
     private class Textshyaradapt extends RecyclerView.Adapter<Textshyaradapt.vieHold> {

@@ -47,7 +47,7 @@ public class StoryTextfull extends AppCompatActivity {
         title.setText(titleText);
         storyl.setText(storyText);
         // Picasso loads asynchronously, so the share handler uses whatever drawable the view holds
-        // at the moment of the tap.
+        // at the moment of the tap, and does nothing while it holds none.
         Picasso.get().load(link).into(imagefullstory);
         sharethispost.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
@@ -60,6 +60,7 @@ public class StoryTextfull extends AppCompatActivity {
                 int permissonCheck = ActivityCompat.checkSelfPermission(StoryTextfull.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissonCheck == PackageManager.PERMISSION_GRANTED) {
                     BitmapDrawable drawable = (BitmapDrawable) imagefullstory.getDrawable();
+                    if (drawable == null) return;
                     Bitmap bitmap = drawable.getBitmap();
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_TEXT, storyText + " *Download this app for more* https://play.google.com/store/apps/details?id=" +getPackageName());

@@ -57,6 +57,7 @@ public class apna extends AppCompatActivity implements MaxAdListener, MaxAdViewA
     int degree_old = 0, degree = 0;
     RotateAnimation rotate;
     DatabaseReference dateReferece, databaseReference, bonta, spintextreferecnce;
+    ValueEventListener dateListener, userListener;
     int num, d1 = 0, ds, d2;
     ProgressDialog progressDialog;
     boolean isRunning = false;
@@ -329,7 +330,8 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
     }
 
     private void getDataandTime() {
-        dateReferece.addValueEventListener(new ValueEventListener() {
+        if (dateListener != null) dateReferece.removeEventListener(dateListener);
+        dateListener = dateReferece.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 newDateStr = snapshot.child("date").getValue(String.class);
@@ -344,7 +346,8 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
     }
 
     private void getnum() {
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        if (userListener != null) databaseReference.removeEventListener(userListener);
+        userListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -370,6 +373,7 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                progressDialog.cancel();
             }
         });
     }
@@ -438,6 +442,7 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
                 isRunning=false;
             } else {
                 Toast.makeText(this, "Task Failed", Toast.LENGTH_SHORT).show();
+                isRunning = false;
             }
 
         }
@@ -447,6 +452,13 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dateReferece.removeEventListener(dateListener);
+        if (userListener != null) databaseReference.removeEventListener(userListener);
     }
 
     @Override

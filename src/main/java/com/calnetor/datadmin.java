@@ -17,6 +17,7 @@ import com.google.firebase.database.ValueEventListener;
 
 public class datadmin extends AppCompatActivity {
     DatabaseReference daterefer;
+    ValueEventListener dateListener;
  EditText datewa;
  Button change;
  String actualdate;
@@ -28,7 +29,7 @@ public class datadmin extends AppCompatActivity {
         change=findViewById(R.id.btnchange);
 
         daterefer= FirebaseDatabase.getInstance().getReference().child("todaydate");
-        daterefer.addValueEventListener(new ValueEventListener() {
+        dateListener = daterefer.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 actualdate=snapshot.child("date").getValue(String.class);
@@ -52,5 +53,11 @@ change.setOnClickListener(new View.OnClickListener() {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        daterefer.removeEventListener(dateListener);
     }
 }

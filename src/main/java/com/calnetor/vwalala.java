@@ -35,6 +35,7 @@ public class vwalala extends AppCompatActivity {
     DatabaseReference databaseReference, dateReference,onlynum,payoutsdatabase,bonus,coinssystemreference;
     CardView firstpout, secondpout, thirdpout, fourthpout;
     LinearLayout visigetpay;
+    ValueEventListener coinsListener, userListener, dateListener;
     int cnstonum,fivers,tenrsref,fiftyrsRef,onefiftyrsRef,fiverscoin,tenrscoin,fiftyrscoin,onefiftyrscoin;
 
 
@@ -54,7 +55,7 @@ public class vwalala extends AppCompatActivity {
         dateReference = FirebaseDatabase.getInstance().getReference().child("todaydate");
         coinssystemreference =FirebaseDatabase.getInstance().getReference().child("poca").child("walletcoinsystemSpinka");
 
-        coinssystemreference.addValueEventListener(new ValueEventListener() {
+        coinsListener = coinssystemreference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -111,7 +112,7 @@ public class vwalala extends AppCompatActivity {
         databaseReference = FirebaseDatabase.getInstance().getReference().child("users").child(deviceId);
 
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        userListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 getpon = snapshot.child("wallet").getValue(String.class);
@@ -129,7 +130,7 @@ public class vwalala extends AppCompatActivity {
         firstpout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cnstonum = Integer.parseInt(getpon);
+                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
                 if (cnstonum >= fiverscoin) {
                     String panch = String.valueOf(fivers);
                     visigetpay.setVisibility(View.VISIBLE);
@@ -156,12 +157,12 @@ public class vwalala extends AppCompatActivity {
                     cnstonum = Integer.parseInt(getpon);
                     String finalval = String.valueOf(cnstonum-fiverscoin);
                     HashMap<String, String> payhash = new HashMap<>();
-                    payhash.put("amount", "2");
+                    payhash.put("amount", panch);
                     payhash.put("deviceid",deviceId);
                     payhash.put("date", date);
                     payhash.put("status", "Pending");
                     payhash.put("number",num);
-                    payoutsdatabase.child(deviceId).setValue(payhash).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    payoutsdatabase.child(deviceId).child(payoutno).setValue(payhash).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
@@ -199,9 +200,9 @@ public class vwalala extends AppCompatActivity {
                     String finalval = String.valueOf(cnstonum-tenrscoin);
                     HashMap<String, String> payhashdas = new HashMap<>();
                     payhashdas.put("status", "Pending");
-                    payhashdas.put("amount", "5");
+                    payhashdas.put("amount", dushrs);
                     payhashdas.put("number", num);
-                    payoutsdatabase.child(deviceId).setValue(payhashdas).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    payoutsdatabase.child(deviceId).child(payoutno).setValue(payhashdas).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
@@ -235,10 +236,10 @@ public class vwalala extends AppCompatActivity {
                     cnstonum = Integer.parseInt(getpon);
                     String finalval = String.valueOf(cnstonum-fiftyrscoin);
                     HashMap<String, String> hashMappachasrs = new HashMap<>();
-                    hashMappachasrs.put("amount", "50");
+                    hashMappachasrs.put("amount", fivetyrs);
                     hashMappachasrs.put("number", num);
                     hashMappachasrs.put("status", "Pending");
-                    payoutsdatabase.child(deviceId).setValue(hashMappachasrs).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    payoutsdatabase.child(deviceId).child(payoutno).setValue(hashMappachasrs).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
@@ -271,10 +272,10 @@ public class vwalala extends AppCompatActivity {
                     cnstonum = Integer.parseInt(getpon);
                     String finalval = String.valueOf(cnstonum-onefiftyrscoin);
                     HashMap<String,String> hash = new HashMap<>();
-                    hash.put("amount","150");
+                    hash.put("amount",onehundredrs);
                     hash.put("number",num);
                     hash.put("status","Pending");
-                    payoutsdatabase.child(deviceId).setValue(hash).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    payoutsdatabase.child(deviceId).child(payoutno).setValue(hash).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if(task.isSuccessful()){
@@ -309,7 +310,7 @@ public class vwalala extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                cnstonum = Integer.parseInt(getpon);
+                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
                 if (cnstonum >= tenrscoin) {
                     String dus = String.valueOf(tenrsref);
                     visigetpay.setVisibility(View.VISIBLE);
@@ -326,7 +327,7 @@ public class vwalala extends AppCompatActivity {
         thirdpout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cnstonum = Integer.parseInt(getpon);
+                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
                 if (cnstonum >= fiftyrscoin) {
                     String pachasrs = String.valueOf(fiftyrsRef);
                     visigetpay.setVisibility(View.VISIBLE);
@@ -342,7 +343,7 @@ public class vwalala extends AppCompatActivity {
         fourthpout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cnstonum = Integer.parseInt(getpon);
+                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
                 if (cnstonum >= onefiftyrscoin) {
                     String onehundrs = String.valueOf(onefiftyrsRef);
                     visigetpay.setVisibility(View.VISIBLE);
@@ -357,8 +358,16 @@ public class vwalala extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        coinssystemreference.removeEventListener(coinsListener);
+        databaseReference.removeEventListener(userListener);
+        dateReference.removeEventListener(dateListener);
+    }
+
     private void getDataandTime() {
-        dateReference.addValueEventListener(new ValueEventListener() {
+        dateListener = dateReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 date = snapshot.child("date").getValue(String.class);

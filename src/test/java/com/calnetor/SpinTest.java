@@ -85,7 +85,9 @@ public class SpinTest {
     @Test
     public void noSpinLeftBlockedOrVpnStopsTheSpin() {
         user("40", "0", TODAY, "active", "locked");
-        apna activity = Host.launch(apna.class);
+        ActivityController<apna> controller = Robolectric.buildActivity(apna.class).setup();
+        Host.idle();
+        apna activity = controller.get();
         assertEquals("Your Daily Spin Limit is Over, Try after 12:00 AM", spin(activity));
 
         user("40", "12", TODAY, "blocked", "locked");
@@ -98,6 +100,9 @@ public class SpinTest {
         user("40", "12", TODAY, "active", "locked");
         assertEquals("Please Disconnect Virtual private network (VPN)", spin(activity));
         assertEquals("12", read("users", Host.DEVICE, "dailyspin").getValue(String.class));
+        controller.destroy();
+        user("40", "9", TODAY, "active", "locked");
+        assertEquals("12", text(activity, R.id.chance));
     }
 
     @Test

@@ -66,6 +66,10 @@ public class StoryTest {
 
     @Test
     public void listsTheStoriesNewestFirst() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // Wi-Fi only
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         openStories();
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = card("चतुर कौआ"), oldest = card("पेड़ वाला बच्चा");
@@ -130,9 +134,11 @@ public class StoryTest {
     }
 
     @Test
-    public void shareWithoutStorageAsksForIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void shareWaitsForTheImageAndStorage() {
         StoryTextfull story = Host.launch(StoryTextfull.class, storyIntent());
+        story.findViewById(R.id.sharethispost).performClick(); // no image loaded yet
+        assertEquals(null, shadowOf(story).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         story.findViewById(R.id.sharethispost).performClick();
         assertEquals(1, shadowOf(story).getLastRequestedPermission().requestCode);
     }
@@ -152,6 +158,15 @@ public class StoryTest {
         assertEquals("Kahani", posted.getStory());
         assertEquals("https://example.com/3.jpg", posted.getImage());
         assertEquals("3", posted.getDv());
+
+        Host.db("value").removeValue(); // a fresh database: no counter yet
+        admin = Host.launch(StoryAdmin.class);
+        ((EditText) admin.findViewById(R.id.storytitle)).setText("Pehli");
+        ((EditText) admin.findViewById(R.id.story)).setText("Kahani");
+        ((EditText) admin.findViewById(R.id.stroryimagelink)).setText("https://example.com/1.jpg");
+        admin.findViewById(R.id.sendstory).performClick();
+        Host.idle();
+        assertEquals("1", read("value", "val").getValue(String.class));
     }
 
     @Test

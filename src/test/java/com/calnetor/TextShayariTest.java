@@ -106,6 +106,11 @@ public class TextShayariTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("b", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Text Copied Sucessfullyb", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // none of the three apps installed
+        for (int button : new int[]{R.id.whatsbtntext, R.id.instatbntext, R.id.facebtntext}) {
+            activity.findViewById(button).performClick();
+            assertEquals("App Not Installed", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -68,6 +70,9 @@ public class WalletTest {
         activity.findViewById(R.id.thirdpout).performClick();
         assertEquals("Minimum 5000 Coins Required", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.visigetpay).getVisibility());
+        activity = wallet(null, "3"); // no wallet field
+        activity.findViewById(R.id.firstpout).performClick();
+        assertEquals("Minimum 500 Coins Required", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -75,8 +80,8 @@ public class WalletTest {
         vwalala activity = wallet("1200", "3");
         activity.findViewById(R.id.firstpout).performClick();
         request(activity, "9876543210");
-        assertEquals("9876543210", read("payouts", TODAY, Host.DEVICE, "number").getValue(String.class));
-        assertEquals("Pending", read("payouts", TODAY, Host.DEVICE, "status").getValue(String.class));
+        assertEquals("9876543210", read("payouts", TODAY, Host.DEVICE, "3", "number").getValue(String.class));
+        assertEquals("Pending", read("payouts", TODAY, Host.DEVICE, "3", "status").getValue(String.class));
         assertEquals("9876543210", read("Latestonlynum", TODAY, "2rsRef", Host.DEVICE).getValue(String.class));
         assertEquals("700", read("users", Host.DEVICE, "wallet").getValue(String.class));
         assertEquals("4", read("users", Host.DEVICE, "payoutno").getValue(String.class));
@@ -84,6 +89,13 @@ public class WalletTest {
         Intent paid = shadowOf(activity).getNextStartedActivity();
         assertEquals(Payoutactivity.class.getName(), paid.getComponent().getClassName());
         assertEquals("5\u20B9", paid.getStringExtra("amt"));
+
+        activity = Host.launch(vwalala.class); // a second request on the same day
+        activity.findViewById(R.id.firstpout).performClick();
+        request(activity, "9123456780");
+        assertEquals("9876543210", read("payouts", TODAY, Host.DEVICE, "3", "number").getValue(String.class));
+        assertEquals("9123456780", read("payouts", TODAY, Host.DEVICE, "4", "number").getValue(String.class));
+        assertEquals("200", read("users", Host.DEVICE, "wallet").getValue(String.class));
     }
 
     @Test
@@ -115,12 +127,18 @@ public class WalletTest {
 
     @Test
     public void dateAdminShowsAndSavesTheDate() {
-        datadmin activity = Host.launch(datadmin.class);
+        ActivityController<datadmin> controller = Robolectric.buildActivity(datadmin.class).setup();
+        Host.idle();
+        datadmin activity = controller.get();
         EditText date = activity.findViewById(R.id.datewa);
         assertEquals(TODAY, date.getText().toString());
         date.setText("16-12-2026");
         activity.findViewById(R.id.btnchange).performClick();
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
         assertEquals("16-12-2026", read("todaydate", "date").getValue(String.class));
+        controller.destroy();
+        Host.db("todaydate", "date").setValue("17-12-2026");
+        Host.idle();
+        assertEquals("16-12-2026", date.getText().toString());
     }
 }

@@ -64,6 +64,10 @@ public class FirebaseDatabase {
         deliver(listener, listening.last);
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(listening -> listening.listener == listener);
+    }
+
     void write(List<String> path, Object value) {
         root = put(root, path, 0, tree(value));
         for (Listening listening : listeners) {
