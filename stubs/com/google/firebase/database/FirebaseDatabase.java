@@ -61,11 +61,12 @@ public class FirebaseDatabase {
     void listen(List<String> path, ValueEventListener listener, boolean once) {
         Listening listening = new Listening(path, listener);
         if (!once) listeners.add(listening);
-        deliver(listener, listening.last);
+        deliver(listening, listening.last);
     }
 
     void unlisten(ValueEventListener listener) {
-        listeners.removeIf(listening -> listening.listener == listener);
+        for (Listening listening : listeners) if (listening.listener == listener) listening.removed = true;
+        listeners.removeIf(listening -> listening.removed);
     }
 
     void write(List<String> path, Object value) {
@@ -74,14 +75,17 @@ public class FirebaseDatabase {
             Object now = read(listening.path);
             if (!Objects.equals(now, listening.last)) {
                 listening.last = now;
-                deliver(listening.listener, now);
+                deliver(listening, now);
             }
         }
     }
 
-    // Events reach the app on the main thread after the current call, as the real client's do
-    private void deliver(ValueEventListener listener, Object value) {
-        main.post(() -> listener.onDataChange(new DataSnapshot(value)));
+    // Events reach the app on the main thread after the current call, as the real client's do,
+    // and none reaches a listener removed in between
+    private void deliver(Listening listening, Object value) {
+        main.post(() -> {
+            if (!listening.removed) listening.listener.onDataChange(new DataSnapshot(value));
+        });
     }
 
     private Object read(List<String> path) {
@@ -136,6 +140,7 @@ public class FirebaseDatabase {
         final List<String> path;
         final ValueEventListener listener;
         Object last;
+        boolean removed;
 
         Listening(List<String> path, ValueEventListener listener) {
             this.path = path;
