@@ -52,7 +52,7 @@ public class StoryFrament extends Fragment {
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Story");
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                 wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             //we are connected to a network
