@@ -43,24 +43,24 @@ public class Fullshayari extends AppCompatActivity {
         setContentView(R.layout.activity_fullshayari);
 
 
-        viewPagerl = (ViewPager) findViewById(R.id.viewpagerfullshayari);
+        viewPagerl = findViewById(R.id.viewpagerfullshayari);
 
-        share = (ImageButton) findViewById(R.id.sharesbtntext);
-        acti = (TextView) findViewById(R.id.acti);
-        copy = (ImageButton) findViewById(R.id.copybtntext);
-        insta = (ImageButton) findViewById(R.id.instatbntext);
+        share = findViewById(R.id.sharesbtntext);
+        acti = findViewById(R.id.acti);
+        copy = findViewById(R.id.copybtntext);
+        insta = findViewById(R.id.instatbntext);
 
-        face = (ImageButton) findViewById(R.id.facebtntext);
+        face = findViewById(R.id.facebtntext);
 
-        whats=(ImageButton)findViewById(R.id.whatsbtntext);
+        whats=findViewById(R.id.whatsbtntext);
 
         Intent i = getIntent();
         col=getResources().getStringArray(R.array.col);
-        pos = (String) i.getStringExtra("text");
+        pos = i.getStringExtra("text");
         // getCount reads data.length, so this extra must be present when the pager first asks for
         // the count.
-        data = (String[]) i.getStringArrayExtra("array");
-        action = (String) i.getStringExtra("action");
+        data = i.getStringArrayExtra("array");
+        action = i.getStringExtra("action");
         acti.setText(action);
         // The adapter is set only after data, col and pos are assigned, because the pager reads
         // them while it attaches.
@@ -88,9 +88,8 @@ public class Fullshayari extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The page key is the inflated root view itself, so the singleshayr root must be a
-            // LinearLayout for this cast.
-            return view == ((LinearLayout) object);
+            // The page key is the inflated root view itself.
+            return view == object;
         }
 
         @Override
@@ -99,12 +98,12 @@ public class Fullshayari extends AppCompatActivity {
             mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View itemView = mLayoutInflater.inflate(R.layout.singleshayr, container, false);
-            CardView cd=(CardView)itemView.findViewById(R.id.carddd);
+            CardView cd=itemView.findViewById(R.id.carddd);
             // Color.parseColor throws IllegalArgumentException when the string is not a colour it
             // accepts, such as "#RRGGBB".
             cd.setCardBackgroundColor(Color.parseColor(col[position]));
 
-            imageViesw = (TextView) itemView.findViewById(R.id.textshayari);
+            imageViesw = itemView.findViewById(R.id.textshayari);
             // The first page shows the text passed in directly.
             if (position == 0) {
                 imageViesw.setText(pos);

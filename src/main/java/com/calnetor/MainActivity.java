@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         progressbar = new ProgressDialog(this);
-        edittext = (EditText) findViewById(R.id.editlayoutsearcbar);
-        search = (Button) findViewById(R.id.searchnow);
+        edittext = findViewById(R.id.editlayoutsearcbar);
+        search = findViewById(R.id.searchnow);
         checkrlebhai();
         MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
             @Override
@@ -171,17 +171,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        backtostack = (LinearLayout) findViewById(R.id.backltostcak);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        backtostack = findViewById(R.id.backltostcak);
+        viewPager = findViewById(R.id.viewpager);
         setupPage();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.draaw);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.draaw);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.draaw);
+        DrawerLayout drawer = findViewById(R.id.draaw);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -293,8 +293,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.newlay);
-        Button dg22 = (Button) dialog.findViewById(R.id.exityes2);
-        Button dg33 = (Button) dialog.findViewById(R.id.exitno2);
+        Button dg22 = dialog.findViewById(R.id.exityes2);
+        Button dg33 = dialog.findViewById(R.id.exitno2);
         dialog.setCancelable(false);
         dg22.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,10 +32,10 @@ public class StoryAdmin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_admin);
-        story = (EditText) findViewById(R.id.story);
-        storyimagelink = (EditText) findViewById(R.id.stroryimagelink);
-        storytitle = (EditText) findViewById(R.id.storytitle);
-        sendstor = (Button) findViewById(R.id.sendstory);
+        story = findViewById(R.id.story);
+        storyimagelink = findViewById(R.id.stroryimagelink);
+        storytitle = findViewById(R.id.storytitle);
+        sendstor = findViewById(R.id.sendstory);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Story");
         datas = FirebaseDatabase.getInstance().getReference().child("value");
         counterListener = datas.addValueEventListener(new ValueEventListener() {

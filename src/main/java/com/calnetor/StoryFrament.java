@@ -41,8 +41,8 @@ public class StoryFrament extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_story_frament, container, false);
-        storyfragment = (RecyclerView) view.findViewById(R.id.storyfragment);
-        admin = (Button) view.findViewById(R.id.admin);
+        storyfragment = view.findViewById(R.id.storyfragment);
+        admin = view.findViewById(R.id.admin);
         storyfragment.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -152,11 +152,11 @@ public class StoryFrament extends Fragment {
 
             public vieHold(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.storytitlemain);
-                delet = (ImageView) itemView.findViewById(R.id.delet);
-                imgn = (ImageView) itemView.findViewById(R.id.imgn);
-                story = (TextView) itemView.findViewById(R.id.storytext);
-                content = (CardView) itemView.findViewById(R.id.contents);
+                title = itemView.findViewById(R.id.storytitlemain);
+                delet = itemView.findViewById(R.id.delet);
+                imgn = itemView.findViewById(R.id.imgn);
+                story = itemView.findViewById(R.id.storytext);
+                content = itemView.findViewById(R.id.contents);
             }
         }
     }
