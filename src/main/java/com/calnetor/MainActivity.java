@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 versioncode = snapshot.child("code").getValue(String.class);
 
                 if (!vcode.equals(versioncode)) {
-                    dialog3();
+                    showUpdateDialog();
                 }
             }
 
@@ -287,16 +287,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    private void dialog3() {
+    private void showUpdateDialog() {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.newlay);
-        Button dg22 = dialog.findViewById(R.id.exityes2);
-        Button dg33 = dialog.findViewById(R.id.exitno2);
+        Button updateButton = dialog.findViewById(R.id.exityes2);
+        Button exitButton = dialog.findViewById(R.id.exitno2);
         dialog.setCancelable(false);
-        dg22.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         dialog.show();
 
-        dg33.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishAffinity();
