@@ -50,7 +50,7 @@ public class apna extends AppCompatActivity implements MaxAdListener, MaxAdViewA
     MaxInterstitialAd interstitialAd;
     LinearLayout teli;
     CardView ccccardtel;
-    String deviceId, wallet, getAttempted, newDateStr, dailyspin, accstatus, reaso, bontaa, spint, lockunlock;
+    String deviceId, wallet, attempted, newDateStr, dailyspin, accstatus, reaso, bontaa, spint, lockunlock;
     MaxAdView adView;
     Button start;
     Random r;
@@ -58,7 +58,7 @@ public class apna extends AppCompatActivity implements MaxAdListener, MaxAdViewA
     RotateAnimation rotate;
     DatabaseReference dateReferece, databaseReference, bonta, spintextreferecnce;
     ValueEventListener dateListener, userListener;
-    int num, d1 = 0, ds, d2;
+    int num, prize = 0, spinsLeft, coins;
     ProgressDialog progressDialog;
     boolean isRunning = false;
     CountDownTimer countDownTimer;
@@ -212,9 +212,9 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
                                     Toast.makeText(apna.this, "Install & Complete Task", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                ds--;
+                                spinsLeft--;
                                 databaseReference.child("attempted").setValue(newDateStr);
-                                databaseReference.child("dailyspin").setValue(String.valueOf(ds));
+                                databaseReference.child("dailyspin").setValue(String.valueOf(spinsLeft));
 
                                 degree_old = degree % 360;
                                 degree = r.nextInt(10600) + 720;
@@ -231,7 +231,7 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
                                         if (interstitialAd.isReady()) {
-                                            methodforanimatiowagers2();
+                                            showPrizeDialog();
                                         }
                                     }
 
@@ -246,9 +246,9 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
                             if (dailyspin.equals("0")) {
                                 Toast.makeText(apna.this, "Your Daily Spin Limit is Over, Try after 12:00 AM", Toast.LENGTH_SHORT).show();
                             } else {
-                                ds--;
+                                spinsLeft--;
                                 databaseReference.child("attempted").setValue(newDateStr);
-                                databaseReference.child("dailyspin").setValue(String.valueOf(ds));
+                                databaseReference.child("dailyspin").setValue(String.valueOf(spinsLeft));
 
                                 degree_old = degree % 360;
                                 degree = r.nextInt(10600) + 720;
@@ -265,7 +265,7 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
                                         if (interstitialAd.isReady()) {
-                                            methodforanimatiowagers2();
+                                            showPrizeDialog();
                                         }
                                     }
 
@@ -353,7 +353,7 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
                 if (snapshot.exists()) {
                     progressDialog.cancel();
                     wallet = snapshot.child("wallet").getValue(String.class);
-                    getAttempted = snapshot.child("attempted").getValue(String.class);
+                    attempted = snapshot.child("attempted").getValue(String.class);
                     accstatus = snapshot.child("accstatus").getValue(String.class);
                     reaso = snapshot.child("reason").getValue(String.class);
                     dailyspin = snapshot.child("dailyspin").getValue(String.class);
@@ -361,10 +361,10 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
 
                     result.setText(wallet);
                     chance.setText(dailyspin);
-                    d2 = Integer.parseInt(wallet);
-                    ds = Integer.parseInt(dailyspin);
+                    coins = Integer.parseInt(wallet);
+                    spinsLeft = Integer.parseInt(dailyspin);
                     // New day: reset the spin allowance and lock the task again
-                    if (!getAttempted.equals(newDateStr)) {
+                    if (!attempted.equals(newDateStr)) {
                         databaseReference.child("dailyspin").setValue("25");
                         databaseReference.child("lockunlock").setValue("locked");
                     }
@@ -481,17 +481,17 @@ spintextreferecnce.addValueEventListener(new ValueEventListener() {
     }
 
 
-    private void methodforanimatiowagers2() {
+    private void showPrizeDialog() {
         final Dialog dialog1 = new Dialog(this);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.coinlayout);
 
-        d1 = Integer.parseInt(currentNumber(360 - (degree % 360)));
-        d2 = d1 + d2;
+        prize = Integer.parseInt(currentNumber(360 - (degree % 360)));
+        coins = prize + coins;
         Button button = dialog1.findViewById(R.id.dialogbutton);
         TextView textscore = dialog1.findViewById(R.id.scoredialog);
         textscore.setText(currentNumber(360 - (degree % 360)));
-        databaseReference.child("wallet").setValue(String.valueOf(d2));
+        databaseReference.child("wallet").setValue(String.valueOf(coins));
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog1.getWindow().getAttributes());
