@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 public class vwalala extends AppCompatActivity {
     TextView cns, selectio,totalpayouts,panchrscoin,dasrscoin,pachasrscoin,dhedsoorscoin,panchrsamt,dasrsamt,pachasrsamt,eksaupacharsamt;
-    String getpon, deviceId,payoutno,activelaout;
+    String wallet, deviceId,payoutno,activelaout;
     EditText editTextnum;
     AppCompatButton requestnow;
     String date;
@@ -115,10 +115,10 @@ public class vwalala extends AppCompatActivity {
         userListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                getpon = snapshot.child("wallet").getValue(String.class);
+                wallet = snapshot.child("wallet").getValue(String.class);
                 payoutno = snapshot.child("payoutno").getValue(String.class);
                 totalpayouts.setText(payoutno);
-                cns.setText(getpon);
+                cns.setText(wallet);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class vwalala extends AppCompatActivity {
         firstpout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
+                cnstonum = wallet == null ? 0 : Integer.parseInt(wallet);
                 if (cnstonum >= fiverscoin) {
                     String panch = String.valueOf(fivers);
                     visigetpay.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class vwalala extends AppCompatActivity {
                     Toast.makeText(vwalala.this, "Invalid Mobile No, Please Enter Minimum 10 Digit Valid No", Toast.LENGTH_SHORT).show();
                 } else if(activelaout.equals("first")) {
                     String panch = String.valueOf(fivers);
-                    cnstonum = Integer.parseInt(getpon);
+                    cnstonum = Integer.parseInt(wallet);
                     String finalval = String.valueOf(cnstonum-fiverscoin);
                     HashMap<String, String> payhash = new HashMap<>();
                     payhash.put("amount", panch);
@@ -196,7 +196,7 @@ public class vwalala extends AppCompatActivity {
                 }
                 else if(activelaout.equals("second")){
                     String dushrs = String.valueOf(tenrsref);
-                    cnstonum = Integer.parseInt(getpon);
+                    cnstonum = Integer.parseInt(wallet);
                     String finalval = String.valueOf(cnstonum-tenrscoin);
                     HashMap<String, String> payhashdas = new HashMap<>();
                     payhashdas.put("status", "Pending");
@@ -233,7 +233,7 @@ public class vwalala extends AppCompatActivity {
                 }
                 else if(activelaout.equals("third")){
                     String fivetyrs = String.valueOf(fiftyrsRef);
-                    cnstonum = Integer.parseInt(getpon);
+                    cnstonum = Integer.parseInt(wallet);
                     String finalval = String.valueOf(cnstonum-fiftyrscoin);
                     HashMap<String, String> hashMappachasrs = new HashMap<>();
                     hashMappachasrs.put("amount", fivetyrs);
@@ -268,20 +268,20 @@ public class vwalala extends AppCompatActivity {
 
                 }
                 else if(activelaout.equals("forth")){
-                    String onehundredrs = String.valueOf(onefiftyrsRef);
-                    cnstonum = Integer.parseInt(getpon);
+                    String onefiftyrs = String.valueOf(onefiftyrsRef);
+                    cnstonum = Integer.parseInt(wallet);
                     String finalval = String.valueOf(cnstonum-onefiftyrscoin);
                     HashMap<String,String> hash = new HashMap<>();
-                    hash.put("amount",onehundredrs);
+                    hash.put("amount",onefiftyrs);
                     hash.put("number",num);
                     hash.put("status","Pending");
                     payoutsdatabase.child(deviceId).child(payoutno).setValue(hash).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if(task.isSuccessful()){
-                                String happy =String.valueOf(Integer.parseInt(payoutno) +1);
+                                String payoutint =String.valueOf(Integer.parseInt(payoutno) +1);
                                 onlynum.child(date).child("150rsRef").child(deviceId).setValue(num);
-                                databaseReference.child("payoutno").setValue(happy).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                databaseReference.child("payoutno").setValue(payoutint).addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         visigetpay.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class vwalala extends AppCompatActivity {
                                 databaseReference.child("wallet").setValue(finalval);
                                 visigetpay.setVisibility(View.GONE);
                                 Intent intent = new Intent(vwalala.this, Payoutactivity.class);
-                                intent.putExtra("amt", onehundredrs+"\u20B9");
+                                intent.putExtra("amt", onefiftyrs+"\u20B9");
                                 startActivity(intent);
                                 finish();
                             }
@@ -310,7 +310,7 @@ public class vwalala extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
+                cnstonum = wallet == null ? 0 : Integer.parseInt(wallet);
                 if (cnstonum >= tenrscoin) {
                     String dus = String.valueOf(tenrsref);
                     visigetpay.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class vwalala extends AppCompatActivity {
         thirdpout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
+                cnstonum = wallet == null ? 0 : Integer.parseInt(wallet);
                 if (cnstonum >= fiftyrscoin) {
                     String pachasrs = String.valueOf(fiftyrsRef);
                     visigetpay.setVisibility(View.VISIBLE);
@@ -343,12 +343,12 @@ public class vwalala extends AppCompatActivity {
         fourthpout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cnstonum = getpon == null ? 0 : Integer.parseInt(getpon);
+                cnstonum = wallet == null ? 0 : Integer.parseInt(wallet);
                 if (cnstonum >= onefiftyrscoin) {
-                    String onehundrs = String.valueOf(onefiftyrsRef);
+                    String onefiftyrs = String.valueOf(onefiftyrsRef);
                     visigetpay.setVisibility(View.VISIBLE);
                     activelaout = "forth";
-                    selectio.setText(onehundrs + "\u20B9");
+                    selectio.setText(onefiftyrs + "\u20B9");
                 } else {
                     visigetpay.setVisibility(View.GONE);
                     Toast.makeText(vwalala.this, "Minimum "+onefiftyrscoin+" Coins Required", Toast.LENGTH_SHORT).show();
