@@ -31,8 +31,8 @@ import java.util.List;
 
 public class StoryFrament extends Fragment {
     RecyclerView storyfragment;
-    List<storymodelclass> slideLists;
-    Textshyaradapt textshyaradapt;
+    List<storymodelclass> stories;
+    StoryAdapter storyAdapter;
     DatabaseReference databaseReference;
     ValueEventListener storyListener;
     boolean connected = false;
@@ -60,18 +60,18 @@ public class StoryFrament extends Fragment {
         } else
             connected = false;
         if (connected) {
-            slideLists = new ArrayList<>();
-            textshyaradapt = new Textshyaradapt(slideLists);
-            storyfragment.setAdapter(textshyaradapt);
+            stories = new ArrayList<>();
+            storyAdapter = new StoryAdapter(stories);
+            storyfragment.setAdapter(storyAdapter);
             storyListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    slideLists.clear();
+                    stories.clear();
                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                        storymodelclass slideModels = snapshot1.getValue(storymodelclass.class);
-                        slideLists.add(slideModels);
+                        storymodelclass story = snapshot1.getValue(storymodelclass.class);
+                        stories.add(story);
                     }
-                    textshyaradapt.notifyDataSetChanged();
+                    storyAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -100,11 +100,11 @@ public class StoryFrament extends Fragment {
         if (storyListener != null) databaseReference.removeEventListener(storyListener);
     }
 
-    private class Textshyaradapt extends RecyclerView.Adapter<Textshyaradapt.vieHold> {
-        List<storymodelclass> slideLists;
+    private class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.vieHold> {
+        List<storymodelclass> stories;
 
-        public Textshyaradapt(List<storymodelclass> slideLists) {
-            this.slideLists = slideLists;
+        public StoryAdapter(List<storymodelclass> stories) {
+            this.stories = stories;
         }
 
         @Override
@@ -116,7 +116,7 @@ public class StoryFrament extends Fragment {
 
         @Override
         public void onBindViewHolder(vieHold holder, int position) {
-            storymodelclass storymodelclass = slideLists.get(position);
+            storymodelclass storymodelclass = stories.get(position);
             holder.story.setText(storymodelclass.getStory());
             holder.title.setText(storymodelclass.getStorytitle());
             holder.delet.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class StoryFrament extends Fragment {
 
         @Override
         public int getItemCount() {
-            return slideLists.size();
+            return stories.size();
         }
 
         private class vieHold extends RecyclerView.ViewHolder {
