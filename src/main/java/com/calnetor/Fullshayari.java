@@ -27,12 +27,12 @@ import androidx.viewpager.widget.ViewPager;
 public class Fullshayari extends AppCompatActivity {
 
     ViewPager viewPagerl;
-    ImagePagerAdapter imagePagerAdapter;
+    ShayariPagerAdapter shayariPagerAdapter;
     ImageButton share, copy,insta,face,whats;
     TextView acti;
-    TextView imageViesw;
+    TextView shayariText;
     LayoutInflater mLayoutInflater;
-    String pos, s, ss;
+    String tappedText, s, ss;
     String[] data,col;
     String action;
     String facebookPackage="com.facebook.katana";
@@ -56,16 +56,16 @@ public class Fullshayari extends AppCompatActivity {
 
         Intent i = getIntent();
         col=getResources().getStringArray(R.array.col);
-        pos = i.getStringExtra("text");
+        tappedText = i.getStringExtra("text");
         // getCount reads data.length, so this extra must be present when the pager first asks for
         // the count.
         data = i.getStringArrayExtra("array");
         action = i.getStringExtra("action");
         acti.setText(action);
-        // The adapter is set only after data, col and pos are assigned, because the pager reads
-        // them while it attaches.
-        imagePagerAdapter = new ImagePagerAdapter();
-        viewPagerl.setAdapter(imagePagerAdapter);
+        // The adapter is set only after data, col and tappedText are assigned, because the pager
+        // reads them while it attaches.
+        shayariPagerAdapter = new ShayariPagerAdapter();
+        viewPagerl.setAdapter(shayariPagerAdapter);
 
 
     }
@@ -79,7 +79,7 @@ public class Fullshayari extends AppCompatActivity {
         }
     }
 
-    private class ImagePagerAdapter extends PagerAdapter {
+    private class ShayariPagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
@@ -103,12 +103,12 @@ public class Fullshayari extends AppCompatActivity {
             // accepts, such as "#RRGGBB".
             cd.setCardBackgroundColor(Color.parseColor(col[position]));
 
-            imageViesw = itemView.findViewById(R.id.textshayari);
+            shayariText = itemView.findViewById(R.id.textshayari);
             // The first page shows the text passed in directly.
             if (position == 0) {
-                imageViesw.setText(pos);
+                shayariText.setText(tappedText);
             } else if (position > 0) {
-                imageViesw.setText(data[position]);
+                shayariText.setText(data[position]);
             }
             // These buttons belong to the activity, not the page. Each instantiated page replaces
             // their listeners, so they read the page on screen from the pager, not position.
@@ -116,7 +116,7 @@ public class Fullshayari extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (viewPagerl.getCurrentItem() == 0) {
-                        ss = pos;
+                        ss = tappedText;
                     } else if (viewPagerl.getCurrentItem() > 0) {
                         ss = data[viewPagerl.getCurrentItem()];
                     }
@@ -146,7 +146,7 @@ public class Fullshayari extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (viewPagerl.getCurrentItem() == 0) {
-                        ss = pos;
+                        ss = tappedText;
                     } else if (viewPagerl.getCurrentItem() > 0) {
                         ss = data[viewPagerl.getCurrentItem()];
                     }
@@ -167,7 +167,7 @@ public class Fullshayari extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (viewPagerl.getCurrentItem() == 0) {
-                        ss = pos;
+                        ss = tappedText;
                     } else if (viewPagerl.getCurrentItem() > 0) {
                         ss = data[viewPagerl.getCurrentItem()];
                     }
@@ -184,54 +184,54 @@ public class Fullshayari extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (viewPagerl.getCurrentItem() == 0) {
-                        ss = pos;
+                        ss = tappedText;
                     } else if (viewPagerl.getCurrentItem() > 0) {
                         ss = data[viewPagerl.getCurrentItem()];
                     }
 
-                    Intent whatsappIntent = new Intent();
+                    Intent instagramIntent = new Intent();
                     //Set the action to send.
 
-                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                    instagramIntent.setAction(Intent.ACTION_SEND);
                     //Transfer necessary data.
 
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, ss);
+                    instagramIntent.putExtra(Intent.EXTRA_TEXT, ss);
                     //Set the type of data being passed.
 
-                    whatsappIntent.setType("text/plain");
+                    instagramIntent.setType("text/plain");
                     //Make sure you specify the package of Instagram.
 
-                    whatsappIntent.setPackage("com.instagram.android");
+                    instagramIntent.setPackage("com.instagram.android");
                     //Start the activity.
 
-                    startApp(whatsappIntent);
+                    startApp(instagramIntent);
                 }
             });
             face.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (viewPagerl.getCurrentItem() == 0) {
-                        ss = pos;
+                        ss = tappedText;
                     } else if (viewPagerl.getCurrentItem() > 0) {
                         ss = data[viewPagerl.getCurrentItem()];
                     }
-                    Intent whatsappIntent = new Intent();
+                    Intent facebookIntent = new Intent();
                     //Set the action to send.
 
-                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                    facebookIntent.setAction(Intent.ACTION_SEND);
                     //Transfer necessary data.
 
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, ss);
+                    facebookIntent.putExtra(Intent.EXTRA_TEXT, ss);
                     //Set the type of data being passed.
 
-                    whatsappIntent.setType("text/plain");
+                    facebookIntent.setType("text/plain");
                     //Make sure you specify the package of Facebook.
 
-                    whatsappIntent.setPackage(facebookPackage);
+                    facebookIntent.setPackage(facebookPackage);
                     //Start the activity.
 
 
-                    startApp(whatsappIntent);
+                    startApp(facebookIntent);
                 }
             });
 
