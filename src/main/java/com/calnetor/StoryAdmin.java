@@ -23,7 +23,7 @@ import java.util.Locale;
 public class StoryAdmin extends AppCompatActivity {
     EditText story, storytitle, storyimagelink;
     Button sendstor;
-    DatabaseReference databaseReference, datas;
+    DatabaseReference databaseReference, counterReference;
     ValueEventListener counterListener;
     String bvalu,currentTime;
     int val;
@@ -37,8 +37,8 @@ public class StoryAdmin extends AppCompatActivity {
         storytitle = findViewById(R.id.storytitle);
         sendstor = findViewById(R.id.sendstory);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Story");
-        datas = FirebaseDatabase.getInstance().getReference().child("value");
-        counterListener = datas.addValueEventListener(new ValueEventListener() {
+        counterReference = FirebaseDatabase.getInstance().getReference().child("value");
+        counterListener = counterReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 bvalu = snapshot.child("val").getValue(String.class);
@@ -56,25 +56,25 @@ public class StoryAdmin extends AppCompatActivity {
             public void onClick(View v) {
                 int dv = val + 1;
                 String title = storytitle.getText().toString();
-                String storsy = story.getText().toString();
-                String storsylinsk = storyimagelink.getText().toString();
+                String storyText = story.getText().toString();
+                String imageLink = storyimagelink.getText().toString();
                 getDtime();
                 if (TextUtils.isEmpty(title)) {
                     storytitle.setError("Enter Title");
                 } else {
-                    if (TextUtils.isEmpty(storsy)) {
+                    if (TextUtils.isEmpty(storyText)) {
                         story.setError("Enter Title");
                     } else {
-                        if (TextUtils.isEmpty(storsylinsk)) {
+                        if (TextUtils.isEmpty(imageLink)) {
                             storyimagelink.setError("Enter Link");
                         } else {
-                            datas.child("val").setValue(String.valueOf(dv));
+                            counterReference.child("val").setValue(String.valueOf(dv));
                             databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
-                                    databaseReference.child(String.valueOf(dv)).child("story").setValue(storsy);
+                                    databaseReference.child(String.valueOf(dv)).child("story").setValue(storyText);
                                     databaseReference.child(String.valueOf(dv)).child("storytitle").setValue(title);
-                                    databaseReference.child(String.valueOf(dv)).child("image").setValue(storsylinsk);
+                                    databaseReference.child(String.valueOf(dv)).child("image").setValue(imageLink);
                                     databaseReference.child(String.valueOf(dv)).child("dv").setValue(String.valueOf(dv));
                                     Toast.makeText(StoryAdmin.this, "Story Sent Sucessfully", Toast.LENGTH_SHORT).show();
                                     story.setText("");
@@ -96,7 +96,7 @@ public class StoryAdmin extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        datas.removeEventListener(counterListener);
+        counterReference.removeEventListener(counterListener);
     }
 
     private void getDtime() {
